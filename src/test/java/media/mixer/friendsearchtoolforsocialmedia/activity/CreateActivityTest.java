@@ -150,8 +150,9 @@ public class CreateActivityTest {
 
     @Test
     public void deleteRemovesOnlyTheCreatedContacts() {
+        long id = ContentUris.parseId(activity.getContentResolver().insert(RawContacts.CONTENT_URI, new ContentValues()));
         ContentValues name = new ContentValues();
-        name.put(Data.RAW_CONTACT_ID, ContentUris.parseId(activity.getContentResolver().insert(RawContacts.CONTENT_URI, name)));
+        name.put(Data.RAW_CONTACT_ID, id);
         name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
         name.put(StructuredName.DISPLAY_NAME, "Alice");
         activity.getContentResolver().insert(Data.CONTENT_URI, name);
