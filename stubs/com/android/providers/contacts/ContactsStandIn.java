@@ -32,11 +32,7 @@ public class ContactsStandIn extends ContentProvider {
         if (uri.equals(RawContacts.CONTENT_URI)) {
             return ContentUris.withAppendedId(uri, db.insert("raw_contacts", "display_name", new ContentValues()));
         }
-        ContentValues row = new ContentValues();
-        for (String column : new String[]{Data.RAW_CONTACT_ID, Data.MIMETYPE, Data.DATA1, Data.DATA2}) {
-            row.put(column, values.getAsString(column));
-        }
-        long id = db.insert("data", null, row);
+        long id = db.insert("data", null, values);
         if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(Data.MIMETYPE))) {
             db.execSQL("UPDATE raw_contacts SET display_name = ? WHERE _id = ?",
                     new Object[]{values.getAsString(StructuredName.DISPLAY_NAME), values.getAsLong(Data.RAW_CONTACT_ID)});

@@ -150,6 +150,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             new createContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } catch (Exception e) {
             Log.d("wtf!", "" + e);
+            Toast.makeText(this, "Please Enter Correct Number", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -184,9 +185,8 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
 
                 for (int i = 1; i <= noofcontacts; i++) {
 
-                    String fullNumber = "+" + coun_code + (numb + (current + i));
+                    String fullNumber = "+" + coun_code + (numb + (current + createdCount + 1));
                     String name = NAME + nextnumber;
-                    nextnumber++;
 
                     ArrayList<ContentProviderOperation> operations = new ArrayList<>();
                     operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
@@ -212,6 +212,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
                         ct.applyBatch(ContactsContract.AUTHORITY, operations);
 
                         createdCount++;
+                        nextnumber++;
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -223,7 +224,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
 
                 saveINT("SAVED", nextnumber);
 
-                saveINT("+" + coun_code + numb, current + noofcontacts);
+                saveINT("+" + coun_code + numb, current + createdCount);
 
 
             } catch (Exception ex) {
@@ -240,7 +241,10 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             if (dialog != null && dialog.isShowing()) {
 
                 dialog.dismiss();
-
+                if (createdCount == 0) {
+                    Toast.makeText(CreateActivity.this, "No Contacts Created", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(CreateActivity.this);
 
@@ -260,7 +264,11 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                             Toast.makeText(CreateActivity.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
                         }
 
 
@@ -347,6 +355,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return "" + ex;
             }
 
             return null;
@@ -359,7 +368,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             if (dialog != null && dialog.isShowing()) {
 
                 dialog.dismiss();
-                Toast.makeText(CreateActivity.this, "Contacts Deleted Successfully...", Toast.LENGTH_LONG).show();
+                Toast.makeText(CreateActivity.this, result == null ? "Contacts Deleted Successfully..." : "Contacts not Deleted", Toast.LENGTH_LONG).show();
 
             }
         }

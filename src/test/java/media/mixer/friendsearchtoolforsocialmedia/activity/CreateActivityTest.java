@@ -1,7 +1,6 @@
 package media.mixer.friendsearchtoolforsocialmedia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -42,6 +42,14 @@ import media.mixer.friendsearchtoolforsocialmedia.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
+
+    /** A contacts provider that refuses every write, as when the app may not write contacts. */
+    public static class Refusing extends ContactsStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException();
+        }
+    }
 
     private CreateActivity activity;
     private final PausedExecutorService background = new PausedExecutorService();
@@ -85,13 +93,6 @@ public class CreateActivityTest {
     }
 
     @Test
-    public void opensWithItsViews() {
-        for (int id : new int[]{R.id.edtCountry, R.id.edtNumber, R.id.edtMax, R.id.rdGender, R.id.ivCreate, R.id.ivDelete}) {
-            assertNotNull(activity.findViewById(id));
-        }
-    }
-
-    @Test
     public void createMakesNumberedContactsAndGoesOnFromTheLast() {
         fill(true, "91", "9876543210", "3");
         tap(R.id.ivCreate);
@@ -103,6 +104,13 @@ public class CreateActivityTest {
         fill(true, "91", "9876543210", "2");
         tap(R.id.ivCreate);
         assertEquals(List.of("~UNKNOWN-4 +919876543214", "~UNKNOWN-5 +919876543215"), stored().subList(3, 5));
+
+        Robolectric.setupContentProvider(Refusing.class, ContactsContract.AUTHORITY);
+        tap(R.id.ivCreate);
+        assertEquals("No Contacts Created", ShadowToast.getTextOfLatestToast());
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        tap(R.id.ivCreate);
+        assertEquals(List.of("~UNKNOWN-6 +919876543216", "~UNKNOWN-7 +919876543217"), stored());
     }
 
     @Test

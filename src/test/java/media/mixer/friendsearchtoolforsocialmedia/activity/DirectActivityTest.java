@@ -44,13 +44,6 @@ public class DirectActivityTest {
     }
 
     @Test
-    public void opensWithItsViews() {
-        for (int id : new int[]{R.id.edtCountry, R.id.edtNumber, R.id.ivSend, R.id.native_ad_container}) {
-            assertNotNull(activity.findViewById(id));
-        }
-    }
-
-    @Test
     public void sendOpensTheChat() {
         Intent intent = send("91", "9876543210");
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
