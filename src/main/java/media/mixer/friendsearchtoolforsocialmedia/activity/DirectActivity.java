@@ -79,7 +79,7 @@ public class DirectActivity extends BaseActivity implements InterstitialAdListen
         showFbFullAd();
 
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        showNativeAd1(nativeAdContainer);
+        showNativeAd(nativeAdContainer);
 
         ivSend = findViewById(R.id.ivSend);
         edtCountry = findViewById(R.id.edtCountry);

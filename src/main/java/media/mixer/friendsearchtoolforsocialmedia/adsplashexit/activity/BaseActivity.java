@@ -14,7 +14,7 @@ import media.mixer.friendsearchtoolforsocialmedia.R;
 
 public class BaseActivity extends AppCompatActivity {
 
-    public void showNativeAd1(final LinearLayout nativeAdContainer) {
+    public void showNativeAd(final LinearLayout nativeAdContainer) {
 
         final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
         nativeAd.setAdListener(new NativeAdListener() {
