@@ -144,7 +144,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
 
         try {
             numb = Long.parseLong("" + edtNumber.getText());
-            coun_code = (Integer.parseInt("" + edtCountry.getText()));
+            coun_code = Integer.parseInt("" + edtCountry.getText());
             noofcontacts = Integer.parseInt("" + edtMax.getText());
 
             new createContact().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
@@ -316,10 +316,10 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
 
-            statusText = (TextView) dialog.findViewById(R.id.text);
+            statusText = dialog.findViewById(R.id.text);
             statusText.setText("Creating... Please Wait");
 
-            progressBar = (ProgressBar) dialog.findViewById(R.id.myprogress);
+            progressBar = dialog.findViewById(R.id.myprogress);
             progressBar.setMax(noofcontacts);
             dialog.show();
 
@@ -398,10 +398,10 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             dialog.setCancelable(false);
             dialog.setTitle("Deleting Contacts... Please Wait");
 
-            TextView t = (TextView) dialog.findViewById(R.id.text);
+            TextView t = dialog.findViewById(R.id.text);
             t.setText("Deleting... please wait");
 
-            progressBar = (ProgressBar) dialog.findViewById(R.id.myprogress);
+            progressBar = dialog.findViewById(R.id.myprogress);
             progressBar.setMax(100);
             dialog.show();
 
