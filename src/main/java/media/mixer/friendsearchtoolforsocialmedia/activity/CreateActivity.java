@@ -8,7 +8,6 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -253,15 +252,11 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            PackageManager pm = getPackageManager();
-                            Intent whatsapp = pm.getLaunchIntentForPackage("com.whatsapp");
-
-                            startActivity(whatsapp);
+                            startActivity(getPackageManager().getLaunchIntentForPackage("com.whatsapp"));
 
 
                         } catch (Exception e) {
-                            String url = "market://details?id=com.whatsapp";
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.whatsapp"));
 
                             Toast.makeText(CreateActivity.this, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
                             try {
@@ -416,17 +411,14 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
 
 
     void saveINT(String key, int val) {
-        SharedPreferences save = getSharedPreferences("SAVE", MODE_PRIVATE);
-        SharedPreferences.Editor editor = save.edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SAVE", MODE_PRIVATE).edit();
         editor.putInt(key, val);
         editor.apply();
         editor.commit();
     }
 
     int getINT(String pref, int defval) {
-        SharedPreferences load = getSharedPreferences("SAVE", MODE_PRIVATE);
-
-        return load.getInt(pref, defval);
+        return getSharedPreferences("SAVE", MODE_PRIVATE).getInt(pref, defval);
     }
 
 

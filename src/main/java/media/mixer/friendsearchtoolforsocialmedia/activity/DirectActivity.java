@@ -96,9 +96,7 @@ public class DirectActivity extends BaseActivity implements InterstitialAdListen
                     Toast.makeText(DirectActivity.this, "Please Enter Correct Number", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + edtCountry.getText() + edtNumber.getText()));
-
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=" + edtCountry.getText() + edtNumber.getText())));
 
                 }
 
