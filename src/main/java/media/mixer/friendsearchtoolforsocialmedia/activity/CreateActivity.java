@@ -109,7 +109,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
             @Override
             public void onClick(View view) {
 
-                if (rdGender.getCheckedRadioButtonId() == -1) {
+                if (rdGender.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(CreateActivity.this, "Please Select Gender", Toast.LENGTH_SHORT).show();
                 } else if (edtCountry.length() == 0) {
                     Toast.makeText(CreateActivity.this, "Please Enter Country Code", Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class CreateActivity extends AppCompatActivity implements InterstitialAdL
                                     ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, 0)
                             .withValue(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, fullNumber)
-                            .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, 2)
+                            .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                             .build());
 
                     try {
